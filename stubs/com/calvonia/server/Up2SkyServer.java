@@ -67,7 +67,7 @@ public class Up2SkyServer {
         try {
             JSONObject order = read(exchange);
             String orderNo = String.format("UP%010d", lastOrderNo.incrementAndGet());
-            answer.put("code", 0).put("order_no", orderNo).put("pay_url", getUrl() + "/pay/"
+            answer.put("code", 0).put("pay_url", getUrl() + "/pay/"
                     + order.getString("channel") + "?order_no=" + orderNo + "&total_fee=" + order.getString("total_fee"));
         } catch (JSONException e) {
             error(answer, "invalid order");

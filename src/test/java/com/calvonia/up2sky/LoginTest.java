@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.calvonia.request.RequestCenter;
 import com.calvonia.server.Up2SkyServer;
 import com.calvonia.utils.Up2SkyData;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,24 +48,10 @@ public class LoginTest {
         assertFalse(denied.isEmpty());
         assertFalse("ok".equals(denied));
 
-        String[] answer = new String[1];
-        RequestCenter.loginRequest("not-a-token", new RequestCenter.RequestCallBack() {
-            @Override
-            public void onSuccess(JSONObject data) {
-                answer[0] = "ok";
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer[0] = msg;
-            }
-        });
-        SdkHost.waitFor(() -> answer[0] != null);
-        assertEquals("invalid token", answer[0]);
+        assertEquals("invalid token", login(game, "n/a", true));
 
         server.stop();
-        String unreachable = login(game, "13900139000", true);
-        assertFalse("ok".equals(unreachable));
+        assertTrue(login(game, "13900139000", true).startsWith("网络错误"));
 
         assertEquals("13800138000", Up2SkySDK.getUserData().getPhone_no());
     }
