@@ -1,6 +1,7 @@
 package com.calvonia.up2sky;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -71,10 +72,11 @@ public class P27ApplyPermission extends Up2SkyBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE_ASK_PERMISSIONS:
-                // Login is attempted whether the permission was granted or denied, then the screen
-                // closes. A result with any other request code leaves the screen open.
-                if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    int phonePermissionCheck = grantResults[0];
+                // Login is attempted whether the permission was granted, denied or the request
+                // cancelled (empty arrays), then the screen closes. A result with any other
+                // request code leaves the screen open.
+                if (permissions.length == 0 || permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
+                    int phonePermissionCheck = grantResults.length == 0 ? PackageManager.PERMISSION_DENIED : grantResults[0];
                     Up2SkySDK.tryJiguangLogin();
                     finish();
                 }

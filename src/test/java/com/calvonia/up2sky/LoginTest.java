@@ -47,6 +47,7 @@ public class LoginTest {
         String denied = login(game, "13900139000", false);
         assertFalse(denied.isEmpty());
         assertFalse("ok".equals(denied));
+        assertEquals(denied, login(game, "13900139000", null));
 
         assertEquals("invalid token", login(game, "n/a", true));
 

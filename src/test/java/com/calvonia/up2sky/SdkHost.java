@@ -66,11 +66,17 @@ public final class SdkHost {
         assertTrue(done.getAsBoolean());
     }
 
-    // The user answers the permission screen asked for last, delivered as the system does.
-    public static void answer(Activity screen, boolean grant) {
+    // The user answers the permission screen asked for last, delivered as the system does;
+    // a null answer cancels the request, which hands back no names and no results.
+    public static void answer(Activity screen, Boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         Intent prompt = shadowOf(app()).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, prompt.getAction());
+        if (grant == null) {
+            shadowOf(screen).internalCallDispatchActivityResult("@android:requestPermissions:",
+                    request.requestCode, Activity.RESULT_CANCELED, null);
+            return;
+        }
         if (grant) {
             shadowOf(app()).grantPermissions(request.requestedPermissions);
         } else {
@@ -87,10 +93,10 @@ public final class SdkHost {
 
     /**
      * Runs the one-tap login from the game's start call: P27 asks for READ_PHONE_STATE and the
-     * user grants or denies it, on a device whose number is phone. Answers what the game's
+     * user grants, denies or cancels it, on a device whose number is phone. Answers what the game's
      * callback heard: "ok" or the failure's message.
      */
-    public static String login(Activity game, String phone, boolean grant) throws InterruptedException {
+    public static String login(Activity game, String phone, Boolean grant) throws InterruptedException {
         final String[] heard = new String[1];
         Up2SkySDK.login(game, new Up2SkyLoginCallBack() {
             @Override
