@@ -1,7 +1,6 @@
 package com.calvonia.up2sky;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +75,6 @@ public class P27ApplyPermission extends Up2SkyBaseActivity {
                 // cancelled (empty arrays), then the screen closes. A result with any other
                 // request code leaves the screen open.
                 if (permissions.length == 0 || permissions[0].equals(Manifest.permission.READ_PHONE_STATE)) {
-                    int phonePermissionCheck = grantResults.length == 0 ? PackageManager.PERMISSION_DENIED : grantResults[0];
                     Up2SkySDK.tryJiguangLogin();
                     finish();
                 }
