@@ -50,7 +50,7 @@ public class P90PayDialog extends Up2SkyBaseActivity {
 
     @Override
     public void initView() {
-        ImageButton btnPayReturn = (ImageButton)findViewById(MResource.getIdByName(this, "id", "btn_p90_return"));
+        ImageButton btnPayReturn = findViewById(MResource.getIdByName(this, "id", "btn_p90_return"));
         btnPayReturn.setOnTouchListener(this);
         btnPayReturn.setOnClickListener(new OnSdkMultiClickListener(){
             @Override
@@ -59,7 +59,7 @@ public class P90PayDialog extends Up2SkyBaseActivity {
             }
         });
 
-        ImageButton btnPayHelp = (ImageButton)findViewById(MResource.getIdByName(this, "id", "btn_p90_help"));
+        ImageButton btnPayHelp = findViewById(MResource.getIdByName(this, "id", "btn_p90_help"));
         btnPayHelp.setOnTouchListener(this);
         btnPayHelp.setOnClickListener(new OnSdkMultiClickListener(){
             @Override
@@ -72,24 +72,24 @@ public class P90PayDialog extends Up2SkyBaseActivity {
         });
 
         // Fee is given in fen; shown in yuan.
-        TextView tPayCnt = (TextView)findViewById(MResource.getIdByName(this, "id", "txt_p90_payCnt"));
+        TextView tPayCnt = findViewById(MResource.getIdByName(this, "id", "txt_p90_payCnt"));
         // Example: "1999" gives 19.99 and shows "19.99元", while "100" shows "1.0元" because a float
         // always prints a decimal. A non-numeric fee throws NumberFormatException; a null one
         // throws NullPointerException.
         float payCnt = Float.parseFloat(userPayData.getTotal_fee()) / 100;
         tPayCnt.setText(payCnt + "元");
 
-        TextView tGoodsName = (TextView)findViewById(MResource.getIdByName(this, "id", "txt_p90_goodsName"));
+        TextView tGoodsName = findViewById(MResource.getIdByName(this, "id", "txt_p90_goodsName"));
         tGoodsName.setText(userPayData.getGoodsName());
 
-        TextView tPayAccount = (TextView)findViewById(MResource.getIdByName(this, "id", "txt_p90_payAccount"));
+        TextView tPayAccount = findViewById(MResource.getIdByName(this, "id", "txt_p90_payAccount"));
         // Accounts without a phone number show the user name instead.
         if(userData.getPhone_no().isEmpty() )
             tPayAccount.setText(userData.getUser_name());
         else
             tPayAccount.setText(userData.getPhone_no());
 
-        TextView tRealPayCnt = (TextView)findViewById(MResource.getIdByName(this, "id", "txt_p90_realPayCnt"));
+        TextView tRealPayCnt = findViewById(MResource.getIdByName(this, "id", "txt_p90_realPayCnt"));
         // Same amount as the total; no discount is applied here.
         tRealPayCnt.setText(payCnt + "元");
 

@@ -22,7 +22,7 @@ public class P90PayWebActivity extends Up2SkyBaseActivity {
     private String url;
 
     private void doInitView() {
-        webView = (WebView) findViewById(MResource.getIdByName(this, "id", "webView_p90_pay"));
+        webView = findViewById(MResource.getIdByName(this, "id", "webView_p90_pay"));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
