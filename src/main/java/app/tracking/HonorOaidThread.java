@@ -29,10 +29,9 @@ class HonorOaidThread extends Thread {
                 TrackingLog.warn("TrackingIO", "没有集成荣耀oaid SDK，请按照集成文档 添加荣耀 oaid SDK");
             } catch (Throwable th2) {
                 // Reached only when logging the warning itself throws.
-                Throwable t = th2;
                 if (TrackingConfig.debug) {
                     TrackingLog.info("TrackingIO", "荣耀设备 获取荣耀oaid 未知错误:honor_sdk_get_unknown");
-                    t.printStackTrace();
+                    th2.printStackTrace();
                 }
                 this.fetcher.finishHonor("unknown", false);
                 return;
@@ -54,10 +53,9 @@ class HonorOaidThread extends Thread {
             }
             this.fetcher.finishHonor(oaid, oaidTrackingEnabled);
         } catch (Throwable th) {
-            Throwable t = th;
             if (TrackingConfig.debug) {
                 TrackingLog.info("TrackingIO", "荣耀设备 获取荣耀oaid 未知错误:honor_sdk_get_unknown");
-                t.printStackTrace();
+                th.printStackTrace();
             }
             this.fetcher.finishHonor("unknown", false);
         }

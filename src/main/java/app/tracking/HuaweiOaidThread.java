@@ -26,10 +26,9 @@ class HuaweiOaidThread extends Thread {
             } catch (Throwable th2) {
                 // Reached only when logging the warning itself throws; it finishes with "unknown"
                 // and stops here.
-                Throwable t = th2;
                 if (TrackingConfig.debug) {
                     TrackingLog.info("TrackingIO", "华为设备 获取oaid 未知错误:hw_sdk_get_unknown");
-                    t.printStackTrace();
+                    th2.printStackTrace();
                 }
                 this.fetcher.finish("unknown", false);
                 return;
@@ -50,10 +49,9 @@ class HuaweiOaidThread extends Thread {
             }
             this.fetcher.finish(oaid, oaidTrackingEnabled);
         } catch (Throwable th) {
-            Throwable t = th;
             if (TrackingConfig.debug) {
                 TrackingLog.info("TrackingIO", "华为设备 获取oaid 未知错误:hw_sdk_get_unknown");
-                t.printStackTrace();
+                th.printStackTrace();
             }
             this.fetcher.finish("unknown", false);
         }
